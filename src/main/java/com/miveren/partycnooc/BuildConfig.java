@@ -1,0 +1,43 @@
+package com.miveren.partycnooc;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.miveren.qixin.cnooc";
+  public static final String BUILD_TYPE = "cnoocproduct";
+  public static final String FLAVOR = "partycnooc";
+  public static final int VERSION_CODE = 2020122100;
+  public static final String VERSION_NAME = "1.0.4";
+  public static final boolean MULTI_TERMINAL = true;
+  public static final boolean VOIP_SWITCH = true;
+  public static final String DB_NAME = "miveren";
+  public static final String PROVIDER_SERVICE_HOST = "com.miveren.qixin.partycnooc";
+  public static final String PROVIDER_HOST = "com.miveren.qixin.partycnooc";
+  public static final int APP_EVIROMENT = 112;
+  public static final int EVIROMENT = 1;
+  public static final int SUBAPP_EVIROMENT = 1;
+  public static final boolean LOG_SAVE = false;
+  public static final boolean IDENTIFICATION = false;
+  public static final boolean STETHO = false;
+  public static final String SINA_APP_ID = "xxx";
+  public static final String SINA_APP_SECRET = "xxx";
+  public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
+  public static final String WEIXIN_APP_SECRET = "YOUR_WEIXIN_APP_SECRET";
+  public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+  public static final String QQ_APP_SECRET = "YOUR_QQ_APP_SECRET";
+  public static final boolean GUIDEPAGE_ALLWAYS_ROOT = false;
+  public static final boolean GUIDEPAGE_ALLWAYS = false;
+  public static final boolean COMPANY_BRIEF_PAGE = true;
+  public static final boolean GUIDEPAGE = false;
+  public static final boolean GUIDEPAGE_UPDATE = false;
+  public static final int DOCPREVIEW_EVIROMENT = 101;
+  public static final boolean UPLOADCRASHREPORT_ONTEST = true;
+  public static final long JS_SDK_VERSION = 1L;
+  public static final boolean HAS_VOIP_BUTTON = true;
+  public static final String ENVIRONMENT_NAME = "partycnooc";
+  public static final boolean APP_EVIROMENT_HTTPS = false;
+  public static final boolean APP_EVIROMENT_CUSTOMIZATION_PARTY = true;
+  public static final boolean APP_EVIROMENT_IGNORE_PETROCHINA_PARTY = true;
+  public static final boolean APP_EVIROMENT_PARTY = true;
+  public static final boolean SUBAPP_USE_COMPANY_PROTOCOL = false;
+  public static final boolean APPSTORE_SSO = false;
+}
