@@ -6,10 +6,17 @@ import android.os.Build;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$partycnooc;
 import com.miveren.partycnooc.handler.CrashHandler;
 import com.miveren.qixin.RuixinApp;
 import com.miveren.qixin.utils.global.AppConfig;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PartyCNOOCApp extends Application {
 
@@ -43,8 +50,26 @@ public class PartyCNOOCApp extends Application {
         // Library setup runs after the crash handler is set up and before the router is
         // initialized.
         ruixinApp.initAsLibrary(this);
+        registerRouteGroups();
         /*路由器*/
         ARouter.init(this);
+    }
+
+    /**
+     * ARouter finds the generated route groups by scanning the dex files, which it can't do
+     * everywhere (not on the JVM): they are registered before it starts.
+     */
+    private static void registerRouteGroups() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$partycnooc().loadInto(groups);
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        try {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("route groups", e);
+        }
     }
 
     private void initGlobalConfiguration() {

@@ -210,7 +210,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
             try {
                 if (AppConfig.EVIROMENT == 2) {
                     versionTV.setText("开发版本:" + AppUtils.getAppVersionName());
-                } else if (AppConfig.EVIROMENT == 4 || AppConfig.APP_EVIROMENT == 6) {
+                } else if (AppConfig.EVIROMENT == 4 || AppConfig.EVIROMENT == 6) {
                     versionTV.setText("测试版本:" + AppUtils.getAppVersionName());
                 }
             } catch (Exception e) {
@@ -458,7 +458,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
         @Override
         public boolean onLongClick(View v) {
             switch (v.getId()) {
-                case R.id_2.login_logo:
+                case R.id_2.pb_login_logo:
                     if (usernameET.getText().toString().trim().equalsIgnoreCase("admintest")) {
                         Intent i = new Intent();
                         i.setClass(CNOOCLoginActivity.this, AdminTestActivity.class);
@@ -609,33 +609,9 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
             } else {
                 return aBoolean;
             }
-        });
-
-        Observable.<Boolean>create(e -> {
-            if (NetworkUtils.networkConnection()) {
-                e.onNext(true);
-                e.onComplete();
-            } else {
-                e.onError(new NetworkErrorException(getText(R.string.network_not_available).toString()));
-            }
-        }).subscribeOn(Schedulers.io());
-
-        Observable.<Boolean>create(e -> {
-            if (NetworkUtils.networkConnection()) {
-                e.onNext(true);
-                e.onComplete();
-            } else {
-                e.onError(new NetworkErrorException(getText(R.string.network_not_available).toString()));
-            }
-        }).observeOn(AndroidSchedulers.mainThread());
-        Observable.<Boolean>create(e -> {
-            if (NetworkUtils.networkConnection()) {
-                e.onNext(true);
-                e.onComplete();
-            } else {
-                e.onError(new NetworkErrorException(getText(R.string.network_not_available).toString()));
-            }
-        }).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }

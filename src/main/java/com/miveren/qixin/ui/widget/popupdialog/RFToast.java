@@ -1,0 +1,10 @@
+package com.miveren.qixin.ui.widget.popupdialog;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class RFToast {
+    public static void show(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
