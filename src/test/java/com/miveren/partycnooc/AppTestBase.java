@@ -112,6 +112,15 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** The screen goes to the background and comes back. */
+    protected void pauseAndResume(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** The activity that the given one started last, created and resumed. */
     protected Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
