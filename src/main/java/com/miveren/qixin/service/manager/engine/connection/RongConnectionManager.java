@@ -49,7 +49,13 @@ public class RongConnectionManager {
             closedOnError(RuixinConnectionResult.networkError, e);
             return;
         }
-        sessionId = session;
+        synchronized (this) {
+            // Cancelled while connecting: the session is not used.
+            if (worker != Thread.currentThread()) {
+                return;
+            }
+            sessionId = session;
+        }
         listener.connectionCreated();
         listener.connected();
         while (session.equals(sessionId)) {
@@ -81,6 +87,7 @@ public class RongConnectionManager {
      * Stops waiting on the session; the session stays open on the server.
      */
     public synchronized void cancelConnect() {
+        worker = null;
         if (sessionId != null) {
             sessionId = null;
             RestfulApi.getInstance().cancel(TAG);
