@@ -89,9 +89,11 @@ public class HomePageTest extends AppTestBase {
     public void searchOpensTheBrowserWithTheSearchPage() throws Exception {
         openMain(new Intent());
         main.findViewById(R.id_2.petrol_first_search_layout).performClick();
-        Intent browser = nextBrowser();
-        assertEquals(backend.root() + "partybuild/index.html#/search", browser.getStringExtra("path"));
-        assertEquals("搜索", browser.getStringExtra("subappTitle"));
+        Activity browser = startNext(main);
+        assertEquals(BrowserActivity.class, browser.getClass());
+        assertEquals(backend.root() + "partybuild/index.html#/search",
+                ((WebView) browser.findViewById(R.id.browser_webview)).getUrl());
+        assertEquals("搜索", ((android.widget.TextView) browser.findViewById(R.id.browser_title)).getText().toString());
     }
 
     @Test
