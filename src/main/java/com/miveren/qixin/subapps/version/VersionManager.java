@@ -26,7 +26,7 @@ public class VersionManager {
             try {
                 JSONObject data = RestfulApi.getInstance().post("version", "version/check",
                         new JSONObject().put("versionName", AppUtils.getAppVersionName()).put("platform", "android"));
-                callback.onResult(new VersionBean(data.optBoolean("update"), data.optString("versionName"), data.optString("url")));
+                callback.onResult(new VersionBean(data.optBoolean("update"), data.optString("versionName")));
             } catch (Exception e) {
                 LogUtils.e("checkVersion", e.getMessage());
             }
@@ -36,12 +36,10 @@ public class VersionManager {
     public static class VersionBean {
         private final boolean update;
         private final String versionName;
-        private final String url;
 
-        public VersionBean(boolean update, String versionName, String url) {
+        public VersionBean(boolean update, String versionName) {
             this.update = update;
             this.versionName = versionName;
-            this.url = url;
         }
 
         public boolean isUpdate() {
@@ -50,10 +48,6 @@ public class VersionManager {
 
         public String getVersionName() {
             return versionName;
-        }
-
-        public String getUrl() {
-            return url;
         }
     }
 }
