@@ -22,7 +22,8 @@ public class CleanApp {
         for (String table : new String[]{"account", "subapp", "subapp_category"}) {
             helper.getWritableDatabase().delete(table, null, null);
         }
-        for (String name : new String[]{"default", "account", "login"}) {
+        // The logout above already cleared the "account" cache.
+        for (String name : new String[]{"default", "login"}) {
             CacheUtils.getInstance(name).clear();
         }
     }
