@@ -2,7 +2,8 @@
  * Stand-in backend (the real servers can't be had): a small HTTP server on 127.0.0.1 that answers
  * the app's own REST client from the data file beside it, backend-data.json. Sign-in is plain: it
  * checks the user and password of the data file and issues tokens. It also renews tokens, issues
- * and checks IM tokens (one IM session a user: a new one kicks off the old), answers user info,
+ * and checks IM tokens (one IM session a user: a new one from another device kicks off the old,
+ * one from the same device, told by the deviceId it sends, closes it), answers user info,
  * verification codes, sub-app groups, the version check and the device policy.
  * Every call is a POST of JSON; the answer is {"code": 0, "data": {...}} or
  * {"code": n, "message": ..., "strategy": ...}.
@@ -41,7 +42,8 @@ public class StandInBackend {
     private final Map<String, String> imTokens = new ConcurrentHashMap<>();
     /** IM session id -> its end: "kickoff" or "closed" */
     private final Map<String, CompletableFuture<String>> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> sessionOfUser = new ConcurrentHashMap<>();
+    /** user id -> [IM session id, device id] */
+    private final Map<String, String[]> sessionOfUser = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
 
@@ -136,9 +138,11 @@ public class StandInBackend {
                 }
                 String sessionId = UUID.randomUUID().toString();
                 sessions.put(sessionId, new CompletableFuture<>());
-                String old = sessionOfUser.put(userId, sessionId);
-                if (old != null && sessions.containsKey(old)) {
-                    sessions.get(old).complete("kickoff");
+                String device = text(body, "deviceId");
+                String[] old = sessionOfUser.put(userId, new String[]{sessionId, device});
+                CompletableFuture<String> oldSession = old == null ? null : sessions.remove(old[0]);
+                if (oldSession != null) {
+                    oldSession.complete(device.equals(old[1]) ? "closed" : "kickoff");
                 }
                 out.addProperty("sessionId", sessionId);
                 return out;

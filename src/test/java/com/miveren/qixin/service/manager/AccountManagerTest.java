@@ -11,7 +11,13 @@ import com.miveren.partycnooc.AppTestBase;
 import com.miveren.qixin.module.eventbus.AccountEventBus;
 import com.miveren.qixin.module.eventbus.CheckVersionEventBus;
 import com.miveren.qixin.module.eventbus.RenewTokenEventBus;
+import com.miveren.qixin.module.manager.cache.RunningStatusCache;
+import com.miveren.qixin.plugin.security.mdm.MdmManager;
+import com.miveren.qixin.service.manager.engine.connection.IRuixinConnectionStateListener;
+import com.miveren.qixin.service.manager.engine.connection.RongConnectionManager;
+import com.miveren.qixin.service.manager.engine.connection.RuixinConnectionResult;
 import com.miveren.qixin.service.network.httpapi.RestfulApi;
+import com.miveren.qixin.service.network.model.AuthThrowable;
 import com.miveren.qixin.storage.db.entity.RuixinAccount;
 import com.miveren.qixin.storage.db.manager.RuixinAccountDBManager;
 import com.miveren.qixin.utils.RuixinSecurityUtils;
@@ -21,7 +27,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +49,9 @@ public class AccountManagerTest extends AppTestBase {
         return RuixinAccountDBManager.getInstance(app).queryAllAccount();
     }
 
-    /** A new process: the static login flag starts over, the stored account stays. */
+    /** A new process: the old one's IM connection and static login flag end, the stored account stays. */
     private static void restartProcess() throws Exception {
+        accounts().cancelConnect();
         Field init = RuixinAccountManager.class.getDeclaredField("init");
         init.setAccessible(true);
         init.setInt(null, 0);
@@ -81,6 +93,31 @@ public class AccountManagerTest extends AppTestBase {
             System.setProperty(RestfulApi.REST_ROOT_PROPERTY, root);
         }
         assertEquals(RuixinAccountManager.AuthStrategy.NORMAL, events.ofType(1).getStrategy());
+    }
+
+    @Test
+    public void loginWhoseCallIsCancelledFailsWithTheNormalStrategy() throws Exception {
+        login("zhangsan", "Party@2020");
+        AtomicBoolean done = new AtomicBoolean();
+        Thread canceller = new Thread(() -> {
+            while (!done.get()) {
+                RestfulApi.getInstance().cancel("login");
+            }
+        });
+        canceller.start();
+        try {
+            // The cancel lands at every stage of the calls in turn: each ends in an answer or a failure.
+            for (int i = 0; i < 50; i++) {
+                try {
+                    accounts()._doRealLogin("zhangsan", "", "Party@2020", "manual", 0);
+                } catch (AuthThrowable cancelled) {
+                    assertEquals(RuixinAccountManager.AuthStrategy.NORMAL, cancelled.getStrategy());
+                }
+            }
+        } finally {
+            done.set(true);
+            canceller.join();
+        }
     }
 
     @Test
@@ -201,14 +238,70 @@ public class AccountManagerTest extends AppTestBase {
     @Test
     public void kickoffLogsOutKeepingThePassword() throws Exception {
         login("zhangsan", "Party@2020");
-        waitFor(() -> "connected".equals(com.miveren.qixin.module.manager.cache.RunningStatusCache.getInstance().getValue("imState", "")));
+        waitFor(() -> "connected".equals(RunningStatusCache.getInstance().getValue("imState", "")));
         // The same user signs in and connects from another device.
         JSONObject other = RestfulApi.getInstance().post("t", "auth/login", new JSONObject().put("loginName", "zhangsan").put("pwd", "Party@2020"));
-        JSONObject im = RestfulApi.getInstance().post("t", "im/token", new JSONObject().put("token", other.getString("token")));
-        RestfulApi.getInstance().post("t", "im/connect", new JSONObject().put("userId", "u1001").put("imToken", im.getString("imToken")));
+        connectIm(other.getString("token"), "other-device");
         waitFor(() -> !accounts().isLogined());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("kickoff", false));
         assertEquals("Party@2020", accounts().getLatestLoginAccount().getPassword());
+    }
+
+    @Test
+    public void newConnectFromThisDeviceClosesTheSessionWithoutAKickoff() throws Exception {
+        login("zhangsan", "Party@2020");
+        waitFor(() -> "connected".equals(RunningStatusCache.getInstance().getValue("imState", "")));
+        connectIm(accounts().token(), MdmManager.deviceId(app));
+        waitFor(() -> "closed".equals(RunningStatusCache.getInstance().getValue("imState", "")));
+        assertTrue(accounts().isLogined());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("kickoff", false));
+    }
+
+    private static void connectIm(String token, String deviceId) throws Exception {
+        JSONObject im = RestfulApi.getInstance().post("t", "im/token", new JSONObject().put("token", token));
+        RestfulApi.getInstance().post("t", "im/connect", new JSONObject().put("userId", "u1001")
+                .put("imToken", im.getString("imToken")).put("deviceId", deviceId));
+    }
+
+    @Test
+    public void connectCancelledByALogoutIsNoNetworkError() throws Exception {
+        List<RuixinConnectionResult> errors = new CopyOnWriteArrayList<>();
+        RongConnectionManager connection = new RongConnectionManager();
+        connection.bindConnectionStateListener(new IRuixinConnectionStateListener() {
+            @Override
+            public void connectionCreated() {
+            }
+
+            @Override
+            public void connected() {
+            }
+
+            @Override
+            public void connectionClosed() {
+            }
+
+            @Override
+            public void connectionClosedOnError(RuixinConnectionResult result, Exception message) {
+                errors.add(result);
+            }
+        });
+        String root = System.getProperty(RestfulApi.REST_ROOT_PROPERTY);
+        // A server that takes the connect and never answers it.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(RestfulApi.REST_ROOT_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            connection.init(app);
+            connection.startConnect("u1001", "imToken");
+            try (Socket call = silent.accept()) {
+                call.getInputStream().read();
+                accounts().onLogout(false);
+                Thread.sleep(500);
+            }
+        } finally {
+            System.setProperty(RestfulApi.REST_ROOT_PROPERTY, root);
+        }
+        assertTrue(errors.isEmpty());
+        // Nor does it crash the app (the crash handler would start it again).
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

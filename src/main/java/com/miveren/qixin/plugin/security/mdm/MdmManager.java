@@ -44,7 +44,7 @@ public class MdmManager {
         JSONObject policy;
         try {
             policy = RestfulApi.getInstance().post("mdm", "mdm/policy",
-                    new JSONObject().put("deviceId", deviceId()).put("userId", userId));
+                    new JSONObject().put("deviceId", deviceId(context)).put("userId", userId));
         } catch (Exception e) {
             LogUtils.e("MdmManager", e.getMessage());
             return false;
@@ -66,13 +66,16 @@ public class MdmManager {
     public void syncDiviceInfo(String token) {
         try {
             RestfulApi.getInstance().post("mdm", "mdm/device", new JSONObject().put("token", token)
-                    .put("deviceId", deviceId()).put("model", Build.MODEL).put("os", Build.VERSION.RELEASE));
+                    .put("deviceId", deviceId(context)).put("model", Build.MODEL).put("os", Build.VERSION.RELEASE));
         } catch (Exception e) {
             LogUtils.e("MdmManager", e.getMessage());
         }
     }
 
-    private String deviceId() {
+    /**
+     * The id that tells this device apart on the server: ANDROID_ID, or "" where there is none.
+     */
+    public static String deviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

@@ -75,7 +75,8 @@ public class RestfulApi {
             return data != null ? data : new JSONObject();
         } catch (JSONException e) {
             throw new IOException("bad answer from " + path, e);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A call disconnected from another thread may end in either; both mean cancelled.
             if (!tagged.contains(connection)) {
                 throw new InterruptedIOException("canceled " + path);
             }

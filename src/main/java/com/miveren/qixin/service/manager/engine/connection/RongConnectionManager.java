@@ -2,23 +2,27 @@ package com.miveren.qixin.service.manager.engine.connection;
 
 import android.content.Context;
 
+import com.miveren.qixin.plugin.security.mdm.MdmManager;
 import com.miveren.qixin.service.network.httpapi.RestfulApi;
 import com.miveren.qixin.service.network.httpprotocol.ServiceErrorException;
 import com.miveren.rfutils.utils.LogUtils;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The IM connection: opens a session on the server with the IM token, then waits on it (long
- * poll) until the server closes it, which reports a kickoff when the same user connected again.
+ * poll) until the server closes it, which reports a kickoff when the same user connected from
+ * another device. A new connect from this device replaces the session without a kickoff.
  */
 public class RongConnectionManager {
     private static final String TAG = "imConnection";
     private IRuixinConnectionStateListener listener;
+    private Context context;
     private volatile String sessionId;
     private Thread worker;
 
@@ -27,6 +31,7 @@ public class RongConnectionManager {
     }
 
     public void init(Context context) {
+        this.context = context;
         cancelConnect();
     }
 
@@ -39,14 +44,17 @@ public class RongConnectionManager {
     private void connect(String userId, String imToken) {
         String session;
         try {
-            JSONObject data = RestfulApi.getInstance().post(TAG, "im/connect",
-                    new JSONObject().put("userId", userId).put("imToken", imToken));
+            JSONObject data = RestfulApi.getInstance().post(TAG, "im/connect", new JSONObject().put("userId", userId)
+                    .put("imToken", imToken).put("deviceId", MdmManager.deviceId(context)));
             session = data.getString("sessionId");
         } catch (ServiceErrorException e) {
             closedOnError(RuixinConnectionResult.authError, e);
             return;
         } catch (IOException | JSONException e) {
-            closedOnError(RuixinConnectionResult.networkError, e);
+            // A connect cancelled by a logout or a new connect is no network error.
+            if (!cancelled(e)) {
+                closedOnError(RuixinConnectionResult.networkError, e);
+            }
             return;
         }
         synchronized (this) {
@@ -60,10 +68,14 @@ public class RongConnectionManager {
         listener.connected();
         while (session.equals(sessionId)) {
             try {
-                JSONObject state = RestfulApi.getInstance().post(TAG, "im/poll", new JSONObject().put("sessionId", session));
-                if ("kickoff".equals(state.optString("state")) && session.equals(sessionId)) {
+                String state = RestfulApi.getInstance().post(TAG, "im/poll", new JSONObject().put("sessionId", session)).optString("state");
+                if (!"open".equals(state) && session.equals(sessionId)) {
                     sessionId = null;
-                    closedOnError(RuixinConnectionResult.kickoff, new Exception("kickoff"));
+                    if ("kickoff".equals(state)) {
+                        closedOnError(RuixinConnectionResult.kickoff, new Exception("kickoff"));
+                    } else {
+                        listener.connectionClosed();
+                    }
                 }
             } catch (InterruptedIOException e) {
                 // A cancelled wait: waits again while the session is still this one.
@@ -74,6 +86,10 @@ public class RongConnectionManager {
                 }
             }
         }
+    }
+
+    private synchronized boolean cancelled(Exception e) {
+        return worker != Thread.currentThread() || e instanceof InterruptedIOException && !(e instanceof SocketTimeoutException);
     }
 
     private void closedOnError(RuixinConnectionResult result, Exception e) {
