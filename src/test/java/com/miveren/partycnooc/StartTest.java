@@ -11,7 +11,11 @@ import com.miveren.partycnooc.fragment.CNOOCServiceFragmentV2;
 import com.miveren.partycnooc.fragment.CNOOCWorkFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +56,24 @@ public class StartTest extends AppTestBase {
         main.getFragmentManager().executePendingTransactions();
         assertFalse(home.isHidden());
         assertTrue(work.isHidden());
+    }
+
+    @Test
+    public void recreatedMainScreenTakesBackItsTabs() {
+        ActivityController<CNOOCMainActivity> controller = Robolectric.buildActivity(CNOOCMainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_service).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.recreate();
+        Activity main = controller.get();
+        assertTrue(main.findViewById(R.id.tab_service).isSelected());
+        main.findViewById(R.id.tab_work).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        List<Fragment> tabs = main.getFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        for (Fragment tab : tabs) {
+            assertEquals(tab instanceof CNOOCWorkFragment, !tab.isHidden());
+        }
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -15,10 +15,11 @@ import com.miveren.qixin.utils.global.ARouterConfig;
 
 /**
  * The main screen: the tabs Home, Service and Work. A tab is shown and the others hidden, so each
- * tab hears when it shows again.
+ * tab hears when it shows again. A recreated screen takes back its restored tabs.
  */
 @Route(path = ARouterConfig.CNOOC_MAIN_ACTIVITY_ROUTER)
 public class CNOOCMainActivity extends Activity {
+    private static final String TAB_TAG = "tab";
     private final Fragment[] tabs = new Fragment[3];
     private final int[] tabIds = {R.id.tab_home, R.id.tab_service, R.id.tab_work};
     private int current = -1;
@@ -27,14 +28,27 @@ public class CNOOCMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cnooc_main);
-        tabs[0] = new CNOOCMainFragmentV2();
-        tabs[1] = new CNOOCServiceFragmentV2();
-        tabs[2] = new CNOOCWorkFragment();
+        int shown = 0;
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getFragmentManager().findFragmentByTag(TAB_TAG + i);
+            if (tabs[i] != null && !tabs[i].isHidden()) {
+                shown = i;
+            }
+        }
+        if (tabs[0] == null) {
+            tabs[0] = new CNOOCMainFragmentV2();
+        }
+        if (tabs[1] == null) {
+            tabs[1] = new CNOOCServiceFragmentV2();
+        }
+        if (tabs[2] == null) {
+            tabs[2] = new CNOOCWorkFragment();
+        }
         for (int i = 0; i < tabIds.length; i++) {
             final int index = i;
             findViewById(tabIds[i]).setOnClickListener(v -> showTab(index));
         }
-        showTab(0);
+        showTab(shown);
         // A pushed page handed on by the login screen opens like the home page's login result.
         if (getIntent().getStringExtra("params") != null) {
             getFragmentManager().executePendingTransactions();
@@ -53,7 +67,7 @@ public class CNOOCMainActivity extends Activity {
         if (tabs[index].isAdded()) {
             transaction.show(tabs[index]);
         } else {
-            transaction.add(R.id.main_content, tabs[index]);
+            transaction.add(R.id.main_content, tabs[index], TAB_TAG + index);
         }
         transaction.commit();
         for (int i = 0; i < tabIds.length; i++) {

@@ -1,6 +1,8 @@
 package com.miveren.partycnooc.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +11,13 @@ import android.widget.TextView;
 
 import com.miveren.partycnooc.R;
 import com.miveren.qixin.storage.db.entity.SubApplication;
+import com.miveren.qixin.utils.BrowserActivityIntentUtils;
 
 import java.util.List;
 
 /**
- * The grid of sub-apps: each with its icon and name.
+ * The grid of sub-apps: each with its icon and name; a tile opens its sub-app in the browser
+ * screen.
  */
 public class CNOOCSubappFragmentGridAdapter extends BaseAdapter {
     private final Context context;
@@ -48,7 +52,14 @@ public class CNOOCSubappFragmentGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ((TextView) view.findViewById(R.id.subapp_item_name)).setText(getItem(position).getSubAppName());
+        SubApplication subApp = getItem(position);
+        ((TextView) view.findViewById(R.id.subapp_item_name)).setText(subApp.getSubAppName());
+        view.setOnClickListener(v -> {
+            Bundle params = new Bundle();
+            params.putString("path", subApp.getSubAppUrl());
+            params.putString("subappTitle", subApp.getSubAppName());
+            BrowserActivityIntentUtils.intent((Activity) context, params);
+        });
         return view;
     }
 }

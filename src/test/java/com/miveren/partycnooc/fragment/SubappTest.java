@@ -155,6 +155,19 @@ public class SubappTest extends AppTestBase {
     }
 
     @Test
+    public void aTileOpensItsSubappInTheBrowser() throws Exception {
+        loginAndOpenMain();
+        Fragment service = showTab(R.id.tab_service);
+        GridView grid = service.getView().findViewById(R.id.application_grid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 5);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/apps/members", browser.getStringExtra("path"));
+        assertEquals("党员管理", browser.getStringExtra("subappTitle"));
+    }
+
+    @Test
     public void databaseChangeReloadsTheGrid() throws Exception {
         loginAndOpenMain();
         Fragment service = showTab(R.id.tab_service);

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SubAppModuleManager implements ISubAppModuleManager {
-    private static final String APP_COLUMNS = "subapp_id, name, icon, sort_index";
+    private static final String APP_COLUMNS = "subapp_id, name, icon, url, sort_index";
     private final RuixinDBHelper helper;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -92,11 +92,12 @@ public class SubAppModuleManager implements ISubAppModuleManager {
                 values.put("category_id", app.getString("categoryId"));
                 values.put("name", app.getString("name"));
                 values.put("icon", app.optString("icon"));
+                values.put("url", app.optString("url"));
                 values.put("sort_index", app.optInt("index"));
                 values.put("mine", app.optBoolean("mine") ? 1 : 0);
                 db.insertWithOnConflict("subapp", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 SubApplication subApplication = new SubApplication(app.getString("id"), app.getString("name"),
-                        app.optString("icon"), app.optInt("index"));
+                        app.optString("icon"), app.optString("url"), app.optInt("index"));
                 List<SubApplication> list = byCategory.get(app.getString("categoryId"));
                 if (list == null) {
                     list = new ArrayList<>();
@@ -140,7 +141,7 @@ public class SubAppModuleManager implements ISubAppModuleManager {
         List<SubApplication> list = new ArrayList<>();
         try (Cursor c = helper.getReadableDatabase().rawQuery(sql, args)) {
             while (c.moveToNext()) {
-                list.add(new SubApplication(c.getString(0), c.getString(1), c.getString(2), c.getInt(3)));
+                list.add(new SubApplication(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4)));
             }
         }
         return list;

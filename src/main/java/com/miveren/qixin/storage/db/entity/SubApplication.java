@@ -7,12 +7,14 @@ public class SubApplication {
     private final String subAppId;
     private final String subAppName;
     private final String subAppIcon;
+    private final String subAppUrl;
     private final int subAppIndex;
 
-    public SubApplication(String subAppId, String subAppName, String subAppIcon, int subAppIndex) {
+    public SubApplication(String subAppId, String subAppName, String subAppIcon, String subAppUrl, int subAppIndex) {
         this.subAppId = subAppId;
         this.subAppName = subAppName;
         this.subAppIcon = subAppIcon;
+        this.subAppUrl = subAppUrl;
         this.subAppIndex = subAppIndex;
     }
 
@@ -26,6 +28,10 @@ public class SubApplication {
 
     public String getSubAppIcon() {
         return subAppIcon;
+    }
+
+    public String getSubAppUrl() {
+        return subAppUrl;
     }
 
     public int getSubAppIndex() {

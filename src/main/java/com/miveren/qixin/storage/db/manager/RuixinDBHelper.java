@@ -35,7 +35,7 @@ public class RuixinDBHelper extends SQLiteOpenHelper {
                 + " login_name TEXT, id_card TEXT, password TEXT, service_name TEXT, account_domain TEXT,"
                 + " is_logined INTEGER, account_type INTEGER, company_id TEXT, company_name TEXT, login_time INTEGER)");
         db.execSQL("CREATE TABLE subapp (subapp_id TEXT, company_id TEXT, group_id TEXT, category_id TEXT, name TEXT,"
-                + " icon TEXT, sort_index INTEGER, mine INTEGER, PRIMARY KEY (subapp_id, company_id, group_id))");
+                + " icon TEXT, url TEXT, sort_index INTEGER, mine INTEGER, PRIMARY KEY (subapp_id, company_id, group_id))");
         db.execSQL("CREATE TABLE subapp_category (category_id TEXT PRIMARY KEY, name TEXT, group_id TEXT)");
     }
 
