@@ -60,11 +60,14 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void recreatedMainScreenTakesBackItsTabs() {
-        ActivityController<CNOOCMainActivity> controller = Robolectric.buildActivity(CNOOCMainActivity.class).setup();
+        Intent pushed = new Intent().putExtra("params", "{\"url_open\":\"http://127.0.0.1/apps/notice?id=9\",\"name\":\"通知\"}");
+        ActivityController<CNOOCMainActivity> controller = Robolectric.buildActivity(CNOOCMainActivity.class, pushed).setup();
+        assertEquals("http://127.0.0.1/apps/notice?id=9", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("path"));
         controller.get().findViewById(R.id.tab_service).performClick();
         controller.get().getFragmentManager().executePendingTransactions();
         controller.recreate();
         Activity main = controller.get();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertTrue(main.findViewById(R.id.tab_service).isSelected());
         main.findViewById(R.id.tab_work).performClick();
         main.getFragmentManager().executePendingTransactions();

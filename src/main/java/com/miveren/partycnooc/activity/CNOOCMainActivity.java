@@ -49,8 +49,8 @@ public class CNOOCMainActivity extends Activity {
             findViewById(tabIds[i]).setOnClickListener(v -> showTab(index));
         }
         showTab(shown);
-        // A pushed page handed on by the login screen opens like the home page's login result.
-        if (getIntent().getStringExtra("params") != null) {
+        // A pushed page handed on by the login screen opens like the home page's login result, once: not on recreation.
+        if (savedInstanceState == null && getIntent().getStringExtra("params") != null) {
             getFragmentManager().executePendingTransactions();
             tabs[0].onActivityResult(1002, RESULT_OK, getIntent());
         }
