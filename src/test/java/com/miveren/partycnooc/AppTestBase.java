@@ -121,6 +121,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The controller that started the given activity. */
+    protected ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started by the test");
+    }
+
     /** The activity that the given one started last, created and resumed. */
     protected Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -404,12 +404,12 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     private void hideKeyboard() {
@@ -475,7 +475,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
             switch (v.getId()) {
                 case R.id_2.pb_login_btn:
                     hideKeyboard();
-                    if (StringUtils.isEmpty(verificationET.getText().toString())) {
+                    if (!isFromFingerPrint && StringUtils.isEmpty(verificationET.getText().toString())) {
                         RFToast.show(context, getResources().getString(R.string.pls_input_code_hint_string));
                         return;
                     }
@@ -618,6 +618,8 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
 
             @Override
             public void onError(Throwable e) {
+                dismissDialog();
+                loginBtn.setEnabled(true);
                 RFLongToast.show(CNOOCLoginActivity.this.context, e.getMessage());
             }
 
@@ -794,7 +796,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         String pwdLogin = getIntent().getStringExtra("passwordLogin");
-        if (!StringUtils.isEmpty(pwdLogin) && pwdLogin.equals("passwordLogin")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !StringUtils.isEmpty(pwdLogin) && pwdLogin.equals("passwordLogin")) {
             RuixinApp.getInstance().setAddFriendMsg("");
             String userId = RuixinInstance.getInstance().getRuixinAccount().userId();
             if (EmptyUtils.isNotEmpty(userId)) {

@@ -52,11 +52,10 @@ public class CNOOCServiceFragmentV2 extends DisposableFragment implements SwipeR
     private static final int REFRESH_FAIL = 6;
     private static final int REFRESH_SUCC = 5;
     private static final int SUCC = 2;
-    private static CNOOCSubappFragmentParentAdapter menuParentAdapter;
+    private CNOOCSubappFragmentParentAdapter menuParentAdapter;
     /**
      * Static, so it outlives any one instance; it acts only through currentFragment, which is set
-     * in onStart and onResume and cleared in onPause. While paused, a message only notifies
-     * menuParentAdapter.
+     * in onStart and onResume and cleared in onPause. While paused, a message does nothing.
      */
     private static Handler handler = new Handler() {
         @Override
@@ -87,8 +86,8 @@ public class CNOOCServiceFragmentV2 extends DisposableFragment implements SwipeR
                 currentFragment.applicationFragmentAdapter.setNewData(currentFragment.subApps);
                 currentFragment.applicationFragmentAdapter.notifyDataSetChanged();
             }
-            if (menuParentAdapter != null) {
-                menuParentAdapter.notifyDataSetChanged();
+            if (currentFragment != null && currentFragment.menuParentAdapter != null) {
+                currentFragment.menuParentAdapter.notifyDataSetChanged();
             }
             super.handleMessage(message);
         }

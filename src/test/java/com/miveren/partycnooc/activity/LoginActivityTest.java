@@ -3,8 +3,11 @@ package com.miveren.partycnooc.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -86,6 +90,29 @@ public class LoginActivityTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(accounts().isLogined());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheDialogClosesAndTheButtonWorksAgain() throws Exception {
+        Activity login = open(new Intent());
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(login, "zhangsan", "Party@2020", "123456");
+        login.findViewById(R.id_2.pb_login_btn).performClick();
+        waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(login.findViewById(R.id_2.pb_login_btn).isEnabled());
+    }
+
+    @Test
+    public void aLoginAnsweredWhileTheScreenIsAwayClosesItOnReturn() throws Exception {
+        Activity login = open(new Intent());
+        type(login, "zhangsan", "Party@2020", "123456");
+        login.findViewById(R.id_2.pb_login_btn).performClick();
+        controllerOf(login).pause();
+        waitFor(() -> events.ofType(0) != null);
+        controllerOf(login).resume();
+        waitFor(login::isFinishing);
+        assertEquals(1002, shadowOf(login).getResultCode());
     }
 
     @Test
@@ -198,6 +225,18 @@ public class LoginActivityTest extends AppTestBase {
         type(check, "zhangsan", "Party@2020", "1");
         check.findViewById(R.id_2.pb_login_btn).performClick();
         assertEquals(CNOOCMainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inPasswordLoginOnlyTheBackKeyLogsOut() throws Exception {
+        login("zhangsan", "Party@2020");
+        Activity login = open(new Intent().putExtra("passwordLogin", "passwordLogin"));
+        login.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(accounts().isLogined());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(accounts().isLogined());
+        assertEquals(CNOOCMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
