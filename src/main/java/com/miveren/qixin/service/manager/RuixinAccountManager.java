@@ -381,7 +381,7 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
             // tokenLock is released on both branches: directly when checkToken passes, otherwise
             // in the finally block. Moving the unlock would leave the lock held or release it
             // twice.
-            Schedulers.io().createWorker().schedule(() -> {
+            Schedulers.io().scheduleDirect(() -> {
                 tokenLock.lock();
                 // A valid existing token skips the network login entirely. The callback still
                 // reports success with IM connected, and the version check still runs.

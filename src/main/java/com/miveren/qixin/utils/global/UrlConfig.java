@@ -126,8 +126,8 @@ public class UrlConfig {
     static final String CNPC_OA_UAT_RESTFUL_HTTPS = "https://oa-test.cust-a.example:2003/";
     static final String CNPC_OA_PROD_TRY_RESTFUL_HTTP = "https://oa-test.cust-a.example:2005/";
     static final String CNPC_OA_PROD_TRY_RESTFUL_HTTPS = "https://oa-test.cust-a.example:2005/";
-    static final String CNPC_OA_PROD_RESTFUL_HTTP = "https://oa.cust-a.example";
-    static final String CNPC_OA_PROD_RESTFUL_HTTPS = "https://oa.cust-a.example";
+    static final String CNPC_OA_PROD_RESTFUL_HTTP = "https://oa.cust-a.example/";
+    static final String CNPC_OA_PROD_RESTFUL_HTTPS = "https://oa.cust-a.example/";
 
 
     // APP_EVIROMENT selects the app variant (105..112), EVIROMENT the server stage (1, 2, 3, 4, 6)
@@ -556,7 +556,7 @@ public class UrlConfig {
      * to QA_ADDRESS_PREFIX later does not change this field.
      */
     public static String QA_ADDRESS_MXCLOUD_PREFIX = UrlConfig.QA_ADDRESS_PREFIX;
-    public static String QA_ADDRESS_MXCLOUD_SUFFIX_PROD = "cjwt.html";
+    public static String QA_ADDRESS_MXCLOUD_SUFFIX_PROD = "/cjwt.html";
 
     //get常见问题连接
     public static String getQAAddress() {

@@ -78,6 +78,8 @@ public class LookupsTest extends AppTestBase {
         assertEquals("http://stage.cust-a.example/", UrlConfig.getRestfulHttpRoot());
         assertEquals("http://stage.cust-a.example/core/rxfilex/upload", UrlConfig.getFileUploadServer());
         assertEquals("http://stage.cust-a.example/core/rxfilex/download", UrlConfig.getFileDownloadServer());
+        build(AppConfig.APP_CNPC_OA, 1);
+        assertEquals("https://oa.cust-a.example/core/rxfilex/upload", UrlConfig.getFileUploadServer());
     }
 
     @Test
@@ -120,6 +122,8 @@ public class LookupsTest extends AppTestBase {
         AppConfig.APP_EVIROMENT_PARTY = false;
         build(AppConfig.APP_HR, 1);
         assertTrue(UrlConfig.getQAAddress().startsWith("http://cust-e.example:8080/rzdj/FAQ/?"));
+        build(AppConfig.APP_MXCLOUD, 1);
+        assertTrue(UrlConfig.getQAAddress().startsWith("http://web.cust-a.example:2050/QA/cjwt.html?"));
     }
 
     @Test
