@@ -114,11 +114,7 @@ public abstract class AppTestBase {
 
     /** The screen goes to the background and comes back. */
     protected void pauseAndResume(Activity activity) {
-        for (ActivityController<?> controller : started) {
-            if (controller.get() == activity) {
-                controller.pause().resume();
-            }
-        }
+        controllerOf(activity).pause().resume();
     }
 
     /** The controller that started the given activity. */
