@@ -85,13 +85,13 @@ public class StartApp extends AppTestBase {
         settle();
         show("main screen (" + main.getClass().getSimpleName() + ")", main.getWindow().getDecorView());
 
-        main.findViewById(R.id_2.petrol_first_login_layout).performClick();
+        main.findViewById(R.id.petrol_first_login_layout).performClick();
         Activity login = startNext(main);
         show("login screen (" + login.getClass().getSimpleName() + ")", login.getWindow().getDecorView());
-        ((EditText) login.findViewById(R.id_2.pb_login_username_edit_text)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id_2.pb_login_password_edit_text)).setText("Party@2020");
-        ((EditText) login.findViewById(R.id_2.et_code)).setText("123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        ((EditText) login.findViewById(R.id.pb_login_username_edit_text)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.pb_login_password_edit_text)).setText("Party@2020");
+        ((EditText) login.findViewById(R.id.et_code)).setText("123456");
+        login.findViewById(R.id.pb_login_btn).performClick();
         waitFor(login::isFinishing);
         System.out.println("== login as zhangsan: " + (accounts().isLogined() ? "signed in as " + accounts().userId() : "failed"));
 

@@ -257,20 +257,20 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
      * initView
      */
     private void initView() {
-        custom_service_phone = findViewById(R.id_2.pb_login_phonenumber);//客服电话
-        custom_service_online = findViewById(R.id_2.pb_custom_service_tv);
-        login_forgetPwd = findViewById(R.id_2.login_forgetpwd);
-        custom_service_online_iv = findViewById(R.id_2.pb_custom_service_iv);
-        usernameET = findViewById(R.id_2.pb_login_username_edit_text);
-        usernameClearBtn = findViewById(R.id_2.pb_username_clear_btn);
-        passwordClearBtn = findViewById(R.id_2.pb_password_clear_btn);
-        passwordET = findViewById(R.id_2.pb_login_password_edit_text);
-        versionTV = findViewById(R.id_2.pb_login_version);
-        loginBtn = findViewById(R.id_2.pb_login_btn);
-        logoImg = findViewById(R.id_2.pb_login_logo);
-        closeLoginLinearLayout = findViewById(R.id_2.pb_login_close_layout);
-        codeBtn = findViewById(R.id_2.verification_code_btn);
-        verificationET = findViewById(R.id_2.et_code);
+        custom_service_phone = findViewById(R.id.pb_login_phonenumber);//客服电话
+        custom_service_online = findViewById(R.id.pb_custom_service_tv);
+        login_forgetPwd = findViewById(R.id.login_forgetpwd);
+        custom_service_online_iv = findViewById(R.id.pb_custom_service_iv);
+        usernameET = findViewById(R.id.pb_login_username_edit_text);
+        usernameClearBtn = findViewById(R.id.pb_username_clear_btn);
+        passwordClearBtn = findViewById(R.id.pb_password_clear_btn);
+        passwordET = findViewById(R.id.pb_login_password_edit_text);
+        versionTV = findViewById(R.id.pb_login_version);
+        loginBtn = findViewById(R.id.pb_login_btn);
+        logoImg = findViewById(R.id.pb_login_logo);
+        closeLoginLinearLayout = findViewById(R.id.pb_login_close_layout);
+        codeBtn = findViewById(R.id.verification_code_btn);
+        verificationET = findViewById(R.id.et_code);
         custom_service_online.setEnabled(true);
         adapter = new AutoTextViewAdapter(this);
         usernameET.setAdapter(adapter);
@@ -458,7 +458,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
         @Override
         public boolean onLongClick(View v) {
             switch (v.getId()) {
-                case R.id_2.pb_login_logo:
+                case R.id.pb_login_logo:
                     if (usernameET.getText().toString().trim().equalsIgnoreCase("admintest")) {
                         Intent i = new Intent();
                         i.setClass(CNOOCLoginActivity.this, AdminTestActivity.class);
@@ -473,7 +473,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.pb_login_btn:
+                case R.id.pb_login_btn:
                     hideKeyboard();
                     if (!isFromFingerPrint && StringUtils.isEmpty(verificationET.getText().toString())) {
                         RFToast.show(context, getResources().getString(R.string.pls_input_code_hint_string));
@@ -485,7 +485,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
                         login();
                     }
                     break;
-                case R.id_2.pb_login_close_layout:
+                case R.id.pb_login_close_layout:
                     String pwdLogin = getIntent().getStringExtra("passwordLogin");
                     if (!StringUtils.isEmpty(pwdLogin) && pwdLogin.equals("passwordLogin")) {
                         RuixinApp.getInstance().setAddFriendMsg("");
@@ -524,13 +524,13 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
                         }
                     }
                     break;
-                case R.id_2.pb_custom_service_tv:
+                case R.id.pb_custom_service_tv:
                     // 在线客服
                     String app_name = getString(R.string.app_name_channel);
                     ConsultSource source = new ConsultSource("http://m.partyapp.example", app_name, app_name + "-登陆页面");
                     Unicorn.openServiceActivity(CNOOCLoginActivity.this, app_name, source);
                     break;
-                case R.id_2.pb_login_phonenumber:
+                case R.id.pb_login_phonenumber:
                     new RFDialog(CNOOCLoginActivity.this)
                             .setContent(custom_service_phone.getText().toString())
                             .setLeftButton(getString(R.string.cancel), null)
@@ -550,19 +550,19 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
                                 }
                             }).show();
                     break;
-                case R.id_2.pb_username_clear_btn:
+                case R.id.pb_username_clear_btn:
                     usernameET.setText(null);
                     usernameClearBtn.setVisibility(View.GONE);
                     break;
-                case R.id_2.pb_password_clear_btn:
+                case R.id.pb_password_clear_btn:
                     passwordET.setText(null);
                     passwordClearBtn.setVisibility(View.GONE);
                     break;
-                case R.id_2.login_forgetpwd://忘记密码
+                case R.id.login_forgetpwd://忘记密码
                     Intent intent = new Intent(context, PBResetPwdActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.verification_code_btn:
+                case R.id.verification_code_btn:
                     flag = true;
                     getValidationCode();
                     break;

@@ -64,7 +64,7 @@ public class CNOOCMainFragment extends BaseAgentWebFragment {
     @Override
     protected int getWebViewId() {
         // Id of the layout the base class places its web view in.
-        return R.id_2.petrol_main_webview_layout;
+        return R.id.petrol_main_webview_layout;
     }
 
     /**
@@ -115,13 +115,13 @@ public class CNOOCMainFragment extends BaseAgentWebFragment {
 
     private View.OnClickListener mOnClickListener = view -> {
         switch (view.getId()) {
-            case R.id_2.petrol_first_qrcode_layout:
+            case R.id.petrol_first_qrcode_layout:
                 PopUpDialogQRCode popUpDialogTwo = new PopUpDialogQRCode(getActivity(),
                         getString(R.string.recommendstring_url), BitmapFactory.decodeResource(
                         getResources(), R.mipmap.ic_launcher));
                 popUpDialogTwo.show();
                 break;
-            case R.id_2.petrol_first_login_layout:
+            case R.id.petrol_first_login_layout:
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), CNOOCLoginActivity.class);
                 getActivity().startActivity(intent);
@@ -132,9 +132,9 @@ public class CNOOCMainFragment extends BaseAgentWebFragment {
     };
 
     private void initView(View rootView) {
-        rlTitle = rootView.findViewById(R.id_2.poetrol_title_bar);
-        recommendQrCodeRelativeLayout = rootView.findViewById(R.id_2.petrol_first_qrcode_layout);
-        loginRelativeLayout = rootView.findViewById(R.id_2.petrol_first_login_layout);
+        rlTitle = rootView.findViewById(R.id.poetrol_title_bar);
+        recommendQrCodeRelativeLayout = rootView.findViewById(R.id.petrol_first_qrcode_layout);
+        loginRelativeLayout = rootView.findViewById(R.id.petrol_first_login_layout);
 
         rlTitle.setVisibility(View.VISIBLE);
         recommendQrCodeRelativeLayout.setOnClickListener(mOnClickListener);

@@ -61,7 +61,7 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // Order matters: initView assigns webView and noNetworkCache before initSonic and
         // initWebview, and super.onViewCreated runs last.
-        View webViewContainer = rootView.findViewById(R.id_2.petrol_main_webview_layout);
+        View webViewContainer = rootView.findViewById(R.id.petrol_main_webview_layout);
         initView(rootView);
         initSonic(0);
         initWebview(webViewContainer);
@@ -121,20 +121,20 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
     private View.OnClickListener mOnClickListener = view -> {
         switch (view.getId()) {
             // Opens the search page in the browser activity under the fixed title "搜索".
-            case R.id_2.petrol_first_search_layout:
+            case R.id.petrol_first_search_layout:
                 getActivity().getSharedPreferences("petrol_url_resource", Context.MODE_PRIVATE);
                 Bundle bundle = new Bundle();
                 bundle.putString("path", PBConstant.getPBMainPageSearchUrl(getContext()));
                 bundle.putString("subappTitle", "搜索");
                 BrowserActivityIntentUtils.intent(getActivity(), bundle);
                 break;
-            case R.id_2.petrol_first_qrcode_layout:
+            case R.id.petrol_first_qrcode_layout:
                 PopUpDialogQRCode popUpDialogTwo = new PopUpDialogQRCode(getActivity(),
                         getString(R.string.recommendstring_url), BitmapFactory.decodeResource(
                         getResources(), R.mipmap.ic_launcher));
                 popUpDialogTwo.show();
                 break;
-            case R.id_2.petrol_first_login_layout:
+            case R.id.petrol_first_login_layout:
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), CNOOCLoginActivity.class);
                 getActivity().startActivity(intent);
@@ -146,11 +146,11 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
 
     private void initView(View rootView) {
         // reloadWebView and onRefreshMainPage check this field for null before use.
-        webView = (WebView) rootView.findViewById(R.id_2.petrol_webview);
-        rlTitle = rootView.findViewById(R.id_2.poetrol_title_bar);
-        searchRelativeLayout = rootView.findViewById(R.id_2.petrol_first_search_layout);
-        recommendQrCodeRelativeLayout = rootView.findViewById(R.id_2.petrol_first_qrcode_layout);
-        loginRelativeLayout = rootView.findViewById(R.id_2.petrol_first_login_layout);
+        webView = (WebView) rootView.findViewById(R.id.petrol_webview);
+        rlTitle = rootView.findViewById(R.id.poetrol_title_bar);
+        searchRelativeLayout = rootView.findViewById(R.id.petrol_first_search_layout);
+        recommendQrCodeRelativeLayout = rootView.findViewById(R.id.petrol_first_qrcode_layout);
+        loginRelativeLayout = rootView.findViewById(R.id.petrol_first_login_layout);
 
 
         rlTitle.setVisibility(View.VISIBLE);

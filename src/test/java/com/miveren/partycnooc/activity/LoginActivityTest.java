@@ -44,9 +44,9 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     private static void type(Activity login, String name, String password, String code) {
-        ((EditText) login.findViewById(R.id_2.pb_login_username_edit_text)).setText(name);
-        ((EditText) login.findViewById(R.id_2.pb_login_password_edit_text)).setText(password);
-        ((EditText) login.findViewById(R.id_2.et_code)).setText(code);
+        ((EditText) login.findViewById(R.id.pb_login_username_edit_text)).setText(name);
+        ((EditText) login.findViewById(R.id.pb_login_password_edit_text)).setText(password);
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
     }
 
     private static String dialogText() {
@@ -62,7 +62,7 @@ public class LoginActivityTest extends AppTestBase {
     public void loginClosesTheScreenWithResult1002AndTheParams() throws Exception {
         Activity login = open(new Intent().putExtra("params", "{\"url_open\":\"u\"}"));
         type(login, "zhangsan", "Party@2020", "123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         waitFor(login::isFinishing);
         assertEquals(1002, shadowOf(login).getResultCode());
         assertEquals("{\"url_open\":\"u\"}", shadowOf(login).getResultIntent().getStringExtra("params"));
@@ -73,7 +73,7 @@ public class LoginActivityTest extends AppTestBase {
     public void loginAfterALogoutOpensTheMainScreen() throws Exception {
         Activity login = open(new Intent().putExtra("loginStatus", "logout"));
         type(login, "zhangsan", "Party@2020", "123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         waitFor(login::isFinishing);
         assertEquals(CNOOCMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -84,7 +84,7 @@ public class LoginActivityTest extends AppTestBase {
                 android.provider.Settings.Secure.ANDROID_ID, "locked-device");
         Activity login = open(new Intent());
         type(login, "zhangsan", "Party@2020", "123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         waitFor(() -> "设备已被锁定，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -97,17 +97,17 @@ public class LoginActivityTest extends AppTestBase {
         Activity login = open(new Intent());
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(login, "zhangsan", "Party@2020", "123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(login.findViewById(R.id_2.pb_login_btn).isEnabled());
+        assertTrue(login.findViewById(R.id.pb_login_btn).isEnabled());
     }
 
     @Test
     public void aLoginAnsweredWhileTheScreenIsAwayClosesItOnReturn() throws Exception {
         Activity login = open(new Intent());
         type(login, "zhangsan", "Party@2020", "123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         controllerOf(login).pause();
         waitFor(() -> events.ofType(0) != null);
         controllerOf(login).resume();
@@ -119,9 +119,9 @@ public class LoginActivityTest extends AppTestBase {
     public void wrongPasswordShowsTheFailureDialog() throws Exception {
         Activity login = open(new Intent());
         type(login, "zhangsan", "wrong", "123456");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         waitFor(() -> "用户名或密码错误".equals(dialogText()));
-        assertTrue(login.findViewById(R.id_2.pb_login_btn).isEnabled());
+        assertTrue(login.findViewById(R.id.pb_login_btn).isEnabled());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
@@ -130,7 +130,7 @@ public class LoginActivityTest extends AppTestBase {
     public void withoutACodeOnlyTheHintShows() {
         Activity login = open(new Intent());
         type(login, "zhangsan", "Party@2020", "");
-        login.findViewById(R.id_2.pb_login_btn).performClick();
+        login.findViewById(R.id.pb_login_btn).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(accounts().isLogined());
@@ -139,7 +139,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void verificationCodeStartsTheCountdownAndAnErrorEnablesTheButtonAgain() throws Exception {
         Activity login = open(new Intent());
-        Button code = login.findViewById(R.id_2.verification_code_btn);
+        Button code = login.findViewById(R.id.verification_code_btn);
         type(login, "zhangsan", "", "");
         code.performClick();
         waitFor(() -> !code.isEnabled());
@@ -158,7 +158,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void forgotPasswordOpensTheResetPage() {
         Activity login = open(new Intent());
-        login.findViewById(R.id_2.login_forgetpwd).performClick();
+        login.findViewById(R.id.login_forgetpwd).performClick();
         Activity reset = startNext(login);
         assertEquals(PBResetPwdActivity.class, reset.getClass());
         assertEquals("https://cust-b.example/h5/password/forget.html",
@@ -169,7 +169,7 @@ public class LoginActivityTest extends AppTestBase {
     public void servicePhoneIsCalledAfterTheDialog() {
         Activity login = open(new Intent());
         shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        login.findViewById(R.id_2.pb_login_phonenumber).performClick();
+        login.findViewById(R.id.pb_login_phonenumber).performClick();
         assertEquals("4008100000", dialogText());
         press(DialogInterface.BUTTON_POSITIVE);
         Intent call = shadowOf(login).getNextStartedActivity();
@@ -180,7 +180,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void onlineServiceOpensTheServiceScreen() {
         Activity login = open(new Intent());
-        login.findViewById(R.id_2.pb_custom_service_tv).performClick();
+        login.findViewById(R.id.pb_custom_service_tv).performClick();
         Intent service = shadowOf(login).getNextStartedActivity();
         assertEquals(Unicorn.ServiceActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("中海油党建", service.getStringExtra("title"));
@@ -190,17 +190,17 @@ public class LoginActivityTest extends AppTestBase {
     public void clearButtonsEmptyTheirFields() {
         Activity login = open(new Intent());
         type(login, "zhangsan", "secret", "");
-        login.findViewById(R.id_2.pb_username_clear_btn).performClick();
-        login.findViewById(R.id_2.pb_password_clear_btn).performClick();
-        assertEquals("", ((EditText) login.findViewById(R.id_2.pb_login_username_edit_text)).getText().toString());
-        assertEquals("", ((EditText) login.findViewById(R.id_2.pb_login_password_edit_text)).getText().toString());
-        assertFalse(login.findViewById(R.id_2.pb_login_btn).isEnabled());
+        login.findViewById(R.id.pb_username_clear_btn).performClick();
+        login.findViewById(R.id.pb_password_clear_btn).performClick();
+        assertEquals("", ((EditText) login.findViewById(R.id.pb_login_username_edit_text)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.pb_login_password_edit_text)).getText().toString());
+        assertFalse(login.findViewById(R.id.pb_login_btn).isEnabled());
     }
 
     @Test
     public void closeAndBackReturnWhenLoggedOutAndCloseOpensTheMainScreenWhenLoggedIn() throws Exception {
         Activity login = open(new Intent());
-        login.findViewById(R.id_2.pb_login_close_layout).performClick();
+        login.findViewById(R.id.pb_login_close_layout).performClick();
         assertTrue(login.isFinishing());
         assertEquals(1000032, shadowOf(login).getResultCode());
 
@@ -210,7 +210,7 @@ public class LoginActivityTest extends AppTestBase {
 
         login("zhangsan", "Party@2020");
         Activity loggedIn = open(new Intent());
-        loggedIn.findViewById(R.id_2.pb_login_close_layout).performClick();
+        loggedIn.findViewById(R.id.pb_login_close_layout).performClick();
         assertEquals(CNOOCMainActivity.class.getName(), shadowOf(loggedIn).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -218,12 +218,12 @@ public class LoginActivityTest extends AppTestBase {
     public void fingerprintModeChecksTheLocalPassword() throws Exception {
         login("zhangsan", "Party@2020");
         Activity check = open(new Intent().putExtra(IntentConstants.isFromFingerPrint, true));
-        assertFalse(check.findViewById(R.id_2.pb_login_username_edit_text).isEnabled());
+        assertFalse(check.findViewById(R.id.pb_login_username_edit_text).isEnabled());
         type(check, "zhangsan", "wrong", "1");
-        check.findViewById(R.id_2.pb_login_btn).performClick();
+        check.findViewById(R.id.pb_login_btn).performClick();
         assertEquals("密码验证失败", dialogText());
         type(check, "zhangsan", "Party@2020", "1");
-        check.findViewById(R.id_2.pb_login_btn).performClick();
+        check.findViewById(R.id.pb_login_btn).performClick();
         assertEquals(CNOOCMainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -243,10 +243,10 @@ public class LoginActivityTest extends AppTestBase {
     public void longPressOnTheLogoOpensTheAdminPageForAdmintest() {
         Activity login = open(new Intent());
         type(login, "admintest", "", "");
-        login.findViewById(R.id_2.pb_login_logo).performLongClick();
+        login.findViewById(R.id.pb_login_logo).performLongClick();
         assertEquals(AdminTestActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         type(login, "zhangsan", "", "");
-        login.findViewById(R.id_2.pb_login_logo).performLongClick();
+        login.findViewById(R.id.pb_login_logo).performLongClick();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -290,11 +290,11 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void usernameComesFromTheExtraOrTheLoginCache() {
         Activity login = open(new Intent().putExtra("username", "lisi"));
-        assertEquals("lisi", ((EditText) login.findViewById(R.id_2.pb_login_username_edit_text)).getText().toString());
+        assertEquals("lisi", ((EditText) login.findViewById(R.id.pb_login_username_edit_text)).getText().toString());
 
         CacheUtils.getInstance("login").put("login_name", "wangwu");
         Activity cached = open(new Intent());
-        assertEquals("wangwu", ((EditText) cached.findViewById(R.id_2.pb_login_username_edit_text)).getText().toString());
+        assertEquals("wangwu", ((EditText) cached.findViewById(R.id.pb_login_username_edit_text)).getText().toString());
         assertNull(CacheUtils.getInstance("login").getString("login_name"));
     }
 
@@ -302,6 +302,6 @@ public class LoginActivityTest extends AppTestBase {
     public void versionLabelShowsForTestEnvironments() {
         AppConfig.EVIROMENT = 6;
         Activity login = open(new Intent());
-        assertEquals("测试版本:1.0.4", ((TextView) login.findViewById(R.id_2.pb_login_version)).getText().toString());
+        assertEquals("测试版本:1.0.4", ((TextView) login.findViewById(R.id.pb_login_version)).getText().toString());
     }
 }

@@ -43,7 +43,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     private WebView webView() {
-        return main.findViewById(R.id_2.petrol_webview);
+        return main.findViewById(R.id.petrol_webview);
     }
 
     private Intent nextBrowser() {
@@ -62,7 +62,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void qrCodeDialogShowsTheRecommendPage() throws Exception {
         openMain(new Intent());
-        main.findViewById(R.id_2.petrol_first_qrcode_layout).performClick();
+        main.findViewById(R.id.petrol_first_qrcode_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ImageView image = (ImageView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -77,7 +77,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void loginEntryOpensTheLoginScreenAndHidesAfterLogin() throws Exception {
         openMain(new Intent());
-        View entry = main.findViewById(R.id_2.petrol_first_login_layout);
+        View entry = main.findViewById(R.id.petrol_first_login_layout);
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
         assertEquals(CNOOCLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -88,7 +88,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void searchOpensTheBrowserWithTheSearchPage() throws Exception {
         openMain(new Intent());
-        main.findViewById(R.id_2.petrol_first_search_layout).performClick();
+        main.findViewById(R.id.petrol_first_search_layout).performClick();
         Activity browser = startNext(main);
         assertEquals(BrowserActivity.class, browser.getClass());
         assertEquals(backend.root() + "partybuild/index.html#/search",
