@@ -73,8 +73,8 @@ public class PartyCNOOCApp extends Application {
     }
 
     private void initGlobalConfiguration() {
-        AppConfig.APP_EVIROMENT = 112;
-        AppConfig.EVIROMENT = 1;
+        AppConfig.APP_EVIROMENT = AppConfig.APP_PARTYCNOOC;
+        AppConfig.EVIROMENT = AppConfig.EVIROMENT_PROD;
         AppConfig.SUBAPP_EVIROMENT = 1;
         AppConfig.IDENTIFICATION = false;
         AppConfig.GUIDEPAGE_ALLWAYS_ROOT = false;
@@ -85,7 +85,7 @@ public class PartyCNOOCApp extends Application {
         AppConfig.VOIP_SWITCH = true;
         AppConfig.APPSTORE_SSO = false;
         AppConfig.MULTI_TERMINAL = true;
-        AppConfig.DOCPREVIEW_EVIROMENT = 101;
+        AppConfig.DOCPREVIEW_EVIROMENT = AppConfig.DOCPREVIEW_RUIXIN;
         AppConfig.UPLOADCRASHREPORT_ONTEST = true;
         AppConfig.JS_SDK_VERSION = 1;
 

@@ -208,9 +208,9 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
         }
         if (!AppConfig.IDENTIFICATION) {
             try {
-                if (AppConfig.EVIROMENT == 2) {
+                if (AppConfig.EVIROMENT == AppConfig.EVIROMENT_STAGE) {
                     versionTV.setText("开发版本:" + AppUtils.getAppVersionName());
-                } else if (AppConfig.EVIROMENT == 4 || AppConfig.EVIROMENT == 6) {
+                } else if (AppConfig.EVIROMENT == AppConfig.EVIROMENT_SIT || AppConfig.EVIROMENT == AppConfig.EVIROMENT_UAT) {
                     versionTV.setText("测试版本:" + AppUtils.getAppVersionName());
                 }
             } catch (Exception e) {

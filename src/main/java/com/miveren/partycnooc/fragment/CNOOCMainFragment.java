@@ -151,7 +151,7 @@ public class CNOOCMainFragment extends BaseAgentWebFragment {
             loginRelativeLayout.setVisibility(View.GONE);
             handlePush();
         } else {
-            if (AppConfig.APP_EVIROMENT == 112) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC) {
                 loginRelativeLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -166,7 +166,7 @@ public class CNOOCMainFragment extends BaseAgentWebFragment {
             if (RuixinInstance.getInstance().getRuixinAccount().isLogined()) {
                 loginRelativeLayout.setVisibility(View.GONE);
             } else {
-                if (AppConfig.APP_EVIROMENT == 105) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
                     loginRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -180,7 +180,7 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
         } else {
             // When logged out, the login entry is shown only for environment 105; otherwise its
             // visibility stays as it was.
-            if (AppConfig.APP_EVIROMENT == 105) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
                 loginRelativeLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -232,7 +232,7 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
             if (RuixinInstance.getInstance().getRuixinAccount().isLogined()) {
                 loginRelativeLayout.setVisibility(View.GONE);
             } else {
-                if (AppConfig.APP_EVIROMENT == 105) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
                     loginRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }

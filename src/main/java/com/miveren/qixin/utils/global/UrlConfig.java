@@ -133,142 +133,142 @@ public class UrlConfig {
     // APP_EVIROMENT selects the app variant (105..112), EVIROMENT the server stage (1, 2, 3, 4, 6)
     public static String getRestfulHttpRoot() {
         switch (AppConfig.APP_EVIROMENT) {
-            case 111:
+            case AppConfig.APP_MXCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return MXCLOUD_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return MXCLOUD_DEV_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return MXCLOUD_PROD_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return MXCLOUD_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return MXCLOUD_UAT_RESTFUL_HTTP;
                     default:
                         return MXCLOUD_PROD_RESTFUL_HTTP;
                 }
-            case 109:
+            case AppConfig.APP_HR:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return HR_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return HR_DEV_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return HR_PROD_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return HR_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return HR_UAT_RESTFUL_HTTP;
                     default:
                         return HR_PROD_RESTFUL_HTTP;
                 }
             // For stages 2 and 3 this variant returns "". Callers that append a path then get a
             // relative string such as "core/rxfilex/upload".
-            case 107:
+            case AppConfig.APP_PARTYPRIVATE:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PBP_PROD_RESTFUL_HTTP;
-                    case 2:
-                    case 3:
+                    case AppConfig.EVIROMENT_STAGE:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return "";
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return PBP_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return PBP_UAT_RESTFUL_HTTP;
                     default:
                         return PBP_PROD_RESTFUL_HTTP;
                 }
             // Stage 3 has no address for this variant and returns "".
-            case 106:
+            case AppConfig.APP_PARTYCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PBC_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return PBC_DEV_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return "";
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return PBC_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return PBC_UAT_RESTFUL_HTTP;
                     default:
                         return PBC_PROD_RESTFUL_HTTP;
                 }
             // Stages 2 and 4 both map to the SIT address. Stage 6 returns CNOOC_UAT_RESTFUL_HTTP,
             // which is "".
-            case 112:
+            case AppConfig.APP_PARTYCNOOC:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return CNOOC_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return CNOOC_SIT_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return CNOOC_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return CNOOC_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return CNOOC_UAT_RESTFUL_HTTP;
                     default:
                         return CNOOC_PROD_RESTFUL_HTTP;
                 }
-            case 105:
+            case AppConfig.APP_PARTYBUILD:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PB_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return PB_DEV_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return PB_PROD_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return PB_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return PB_UAT_RESTFUL_HTTP;
                     default:
                         return PB_PROD_RESTFUL_HTTP;
                 }
-            case 110:
+            case AppConfig.APP_CNPC_OA:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return CNPC_OA_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return CNPC_OA_DEV_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return CNPC_OA_PROD_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return CNPC_OA_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return CNPC_OA_UAT_RESTFUL_HTTP;
                     default:
                         return CNPC_OA_PROD_RESTFUL_HTTP;
                 }
             // Stage 2 has no address for this variant and returns "".
-            case 108:
+            case AppConfig.APP_CHINAPOST:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return CP_PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return "";
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return CP_PROD_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return CP_SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return CP_UAT_RESTFUL_HTTP;
                     default:
                         return CP_PROD_RESTFUL_HTTP;
                 }
             default:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PROD_RESTFUL_HTTP;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return DEV_RESTFUL_HTTP;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return PROD_TRY_RESTFUL_HTTP;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return SIT_RESTFUL_HTTP;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return UAT_RESTFUL_HTTP;
                     default:
                         return PROD_RESTFUL_HTTP;
@@ -283,136 +283,136 @@ public class UrlConfig {
      */
     public static String getRestfulUrl() {
         switch (AppConfig.APP_EVIROMENT) {
-            case 111:
+            case AppConfig.APP_MXCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return MXCLOUD_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return MXCLOUD_DEV_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return MXCLOUD_PROD_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return MXCLOUD_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return MXCLOUD_UAT_RESTFUL_HTTPS;
                     default:
                         return MXCLOUD_PROD_RESTFUL_HTTPS;
                 }
-            case 109:
+            case AppConfig.APP_HR:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return HR_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return HR_DEV_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return HR_PROD_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return HR_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return HR_UAT_RESTFUL_HTTPS;
                     default:
                         return HR_PROD_RESTFUL_HTTPS;
                 }
-            case 107:
+            case AppConfig.APP_PARTYPRIVATE:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PBP_PROD_RESTFUL_HTTPS;
-                    case 2:
-                    case 3:
+                    case AppConfig.EVIROMENT_STAGE:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return "";
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return PBP_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return PBP_UAT_RESTFUL_HTTPS;
                     default:
                         return PBP_PROD_RESTFUL_HTTPS;
                 }
-            case 106:
+            case AppConfig.APP_PARTYCLOUD:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PBC_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return PBC_DEV_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return "";
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return PBC_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return PBC_UAT_RESTFUL_HTTPS;
                     default:
                         return PBC_PROD_RESTFUL_HTTPS;
                 }
-            case 112:
+            case AppConfig.APP_PARTYCNOOC:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return CNOOC_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return CNOOC_SIT_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return CNOOC_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return CNOOC_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return CNOOC_UAT_RESTFUL_HTTPS;
                     default:
                         return CNOOC_PROD_RESTFUL_HTTPS;
                 }
-            case 105:
+            case AppConfig.APP_PARTYBUILD:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PB_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return PB_DEV_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return PB_PROD_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return PB_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return PB_UAT_RESTFUL_HTTPS;
                     default:
                         return PB_PROD_RESTFUL_HTTPS;
                 }
-            case 110:
+            case AppConfig.APP_CNPC_OA:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return CNPC_OA_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return CNPC_OA_DEV_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return CNPC_OA_PROD_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return CNPC_OA_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return CNPC_OA_UAT_RESTFUL_HTTPS;
                     default:
                         return CNPC_OA_PROD_RESTFUL_HTTPS;
                 }
-            case 108:
+            case AppConfig.APP_CHINAPOST:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return CP_PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return "";
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return CP_PROD_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return CP_SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return CP_UAT_RESTFUL_HTTPS;
                     default:
                         return CP_PROD_RESTFUL_HTTPS;
                 }
             default:
                 switch (AppConfig.EVIROMENT) {
-                    case 1:
+                    case AppConfig.EVIROMENT_PROD:
                         return PROD_RESTFUL_HTTPS;
-                    case 2:
+                    case AppConfig.EVIROMENT_STAGE:
                         return DEV_RESTFUL_HTTPS;
-                    case 3:
+                    case AppConfig.EVIROMENT_TRIAL:
                         return PROD_TRY_RESTFUL_HTTPS;
-                    case 4:
+                    case AppConfig.EVIROMENT_SIT:
                         return SIT_RESTFUL_HTTPS;
-                    case 6:
+                    case AppConfig.EVIROMENT_UAT:
                         return UAT_RESTFUL_HTTPS;
                     default:
                         return PROD_RESTFUL_HTTPS;
@@ -426,13 +426,13 @@ public class UrlConfig {
      */
     public static String getServiceName() {
         switch (AppConfig.EVIROMENT) {
-            case 4:
-            case 6:
+            case AppConfig.EVIROMENT_SIT:
+            case AppConfig.EVIROMENT_UAT:
                 return "dev";
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 return "test";
-            case 1:
-            case 3:
+            case AppConfig.EVIROMENT_PROD:
+            case AppConfig.EVIROMENT_TRIAL:
                 return "im";
         }
         return null;
@@ -467,19 +467,19 @@ public class UrlConfig {
     private static String getTomcatUrl() {
         String temp = null;
         switch (AppConfig.EVIROMENT) {
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 temp = DEV_TOMCAT_HOST + ":" + DEV_TOMCAT_PORT;
                 break;
-            case 4:
+            case AppConfig.EVIROMENT_SIT:
                 temp = TEST_TOMCAT_HOST + ":" + TEST_TOMCAT_PORT;
                 break;
-            case 1:
+            case AppConfig.EVIROMENT_PROD:
                 temp = PROD_TOMCAT_HOST + ":" + PROD_TOMCAT_PORT;
                 break;
-            case 3:
+            case AppConfig.EVIROMENT_TRIAL:
                 temp = PROD_TRIAL_TOMCAT_HOST + ":" + PROD_TRIAL_TOMCAT_PORT;
                 break;
-            case 6:
+            case AppConfig.EVIROMENT_UAT:
                 temp = DEV_TOMCAT_HOST + ":" + DEV_TOMCAT_PORT;
                 break;
             default:
@@ -491,19 +491,19 @@ public class UrlConfig {
     private static String getTomcatUrl_S() {
         String temp = null;
         switch (AppConfig.EVIROMENT) {
-            case 2:
+            case AppConfig.EVIROMENT_STAGE:
                 temp = DEV_TOMCAT_HOST_S + ":" + DEV_TOMCAT_PORT_S;
                 break;
-            case 4:
+            case AppConfig.EVIROMENT_SIT:
                 temp = TEST_TOMCAT_HOST_S + ":" + TEST_TOMCAT_PORT_S;
                 break;
-            case 1:
+            case AppConfig.EVIROMENT_PROD:
                 temp = PROD_TOMCAT_HOST_S + ":" + PROD_TOMCAT_PORT_S;
                 break;
-            case 3:
+            case AppConfig.EVIROMENT_TRIAL:
                 temp = PROD_TRIAL_TOMCAT_HOST_S + ":" + PROD_TRIAL_TOMCAT_PORT_S;
                 break;
-            case 6:
+            case AppConfig.EVIROMENT_UAT:
                 temp = DEV_TOMCAT_HOST_S + ":" + DEV_TOMCAT_PORT_S;
                 break;
             default:
@@ -570,23 +570,23 @@ public class UrlConfig {
             }else {
                 // Only variant 105 distinguishes production (stage 1) from every other stage. 106,
                 // 107 and 108 use the same address on all stages.
-                if (AppConfig.APP_EVIROMENT == 105) {
-                    faqUrl = AppConfig.EVIROMENT == 1 ? QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_PROD : QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_DEV;
-                } else if (AppConfig.APP_EVIROMENT == 106) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYBUILD) {
+                    faqUrl = AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD ? QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_PROD : QA_ADDRESS_PB_PREFIX + QA_ADDRESS_PB_SUFFIX_DEV;
+                } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD) {
                     faqUrl = QA_ADDRESS_PBC_PREFIX + QA_ADDRESS_PBC_SUFFIX_PROD;
-                }else if (AppConfig.APP_EVIROMENT == 107) {
+                }else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {
                     faqUrl = QA_ADDRESS_PBP_PREFIX + QA_ADDRESS_PBP_SUFFIX_PROD;
-                }else if (AppConfig.APP_EVIROMENT == 108) {
+                }else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST) {
                     // Variant 108 uses the PBP prefix and suffix.
                     faqUrl = QA_ADDRESS_PBP_PREFIX + QA_ADDRESS_PBP_SUFFIX_PROD;
                 }
             }
         } else {
-            if (AppConfig.APP_EVIROMENT == 109) {
+            if (AppConfig.APP_EVIROMENT == AppConfig.APP_HR) {
                 faqUrl = QA_ADDRESS_HR_PREFIX + QA_ADDRESS_HR_SUFFIX_PROD;
-            }else if (AppConfig.APP_EVIROMENT == 110) {
+            }else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CNPC_OA) {
                 faqUrl = QA_ADDRESS_CNPC_OA_PREFIX + QA_ADDRESS_CNPC_OA_SUFFIX_PROD;
-            }else if (AppConfig.APP_EVIROMENT == 111) {
+            }else if (AppConfig.APP_EVIROMENT == AppConfig.APP_MXCLOUD) {
                 faqUrl = QA_ADDRESS_MXCLOUD_PREFIX + QA_ADDRESS_MXCLOUD_SUFFIX_PROD;
             } else if (CommonUtils.isZh()) {
                 faqUrl = QA_ADDRESS_PREFIX + QA_ADDRESS_SUFFIX;
@@ -609,14 +609,14 @@ public class UrlConfig {
         // Default kept when a 101 branch below does not reassign it. This happens for stages 3 and
         // 4 with variants other than 112, and for stages 2 and 6 with any variant.
         String re = "https://stage.cust-a.example:8443/core/onlineview";
-        if (AppConfig.DOCPREVIEW_EVIROMENT == 100) {
+        if (AppConfig.DOCPREVIEW_EVIROMENT == AppConfig.DOCPREVIEW_RONGYUN) {
             // Only stage 1 counts as production here. Every other stage uses the shared test host.
-            if (AppConfig.EVIROMENT == 1) {
-                if (AppConfig.APP_EVIROMENT == 106) {
+            if (AppConfig.EVIROMENT == AppConfig.EVIROMENT_PROD) {
+                if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCLOUD) {
                     re = PBC_PROD_ATTACHMENT_HOST;
-                } else if (AppConfig.APP_EVIROMENT == 107) {
+                } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {
                     re = PBP_PROD_ATTACHMENT_HOST;
-                } else if (AppConfig.APP_EVIROMENT == 108) {
+                } else if (AppConfig.APP_EVIROMENT == AppConfig.APP_CHINAPOST) {
                     re = CP_PROD_ATTACHMENT_HOST;
                 } else {
                     // Every variant other than 106, 107 and 108 uses the PB host, including
@@ -626,25 +626,25 @@ public class UrlConfig {
             } else {
                 re = PB_TEST_ATTACHMENT_HOST;
             }
-        } else if (AppConfig.DOCPREVIEW_EVIROMENT == 101) {
+        } else if (AppConfig.DOCPREVIEW_EVIROMENT == AppConfig.DOCPREVIEW_RUIXIN) {
             // This switch has no default. Unlisted stages return the initial value of re.
             switch (AppConfig.EVIROMENT) {
-                case 1:
-                    if (AppConfig.APP_EVIROMENT == 107) {
+                case AppConfig.EVIROMENT_PROD:
+                    if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYPRIVATE) {
                         re = RX_PROD_JXCC_ATTACHMENT_HOST;
-                    }else if (AppConfig.APP_EVIROMENT == 112) {
+                    }else if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC) {
                         re = RX_PROD_CNOOC_ATTACHMENT_HOST;
                     }else {
                         re = RX_PROD_ATTACHMENT_HOST;
                     }
                     break;
-                case 3:
-                    if (AppConfig.APP_EVIROMENT == 112) {
+                case AppConfig.EVIROMENT_TRIAL:
+                    if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC) {
                         re = RX_TRI_CNOOC_ATTACHMENT_HOST;
                     }
                     break;
-                case 4:
-                    if (AppConfig.APP_EVIROMENT == 112) {
+                case AppConfig.EVIROMENT_SIT:
+                    if (AppConfig.APP_EVIROMENT == AppConfig.APP_PARTYCNOOC) {
                         re = RX_COMMON_ATTACHMENT_HOST;
                     }
                     break;
