@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.miveren.partycnooc.R;
@@ -146,7 +145,7 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
 
     private void initView(View rootView) {
         // reloadWebView and onRefreshMainPage check this field for null before use.
-        webView = (WebView) rootView.findViewById(R.id.petrol_webview);
+        webView = rootView.findViewById(R.id.petrol_webview);
         rlTitle = rootView.findViewById(R.id.poetrol_title_bar);
         searchRelativeLayout = rootView.findViewById(R.id.petrol_first_search_layout);
         recommendQrCodeRelativeLayout = rootView.findViewById(R.id.petrol_first_qrcode_layout);

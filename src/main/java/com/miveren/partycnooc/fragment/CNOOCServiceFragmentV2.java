@@ -479,7 +479,6 @@ public class CNOOCServiceFragmentV2 extends DisposableFragment implements SwipeR
         }
         // Returning true consumes the click, so tapping a header never collapses its group.
         expandableListView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
-            SubAppManageEntity item = menuList.get(groupPosition);
             return true;
         });
     }

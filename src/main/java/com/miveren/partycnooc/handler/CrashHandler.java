@@ -51,9 +51,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         String currentProcessName = getProcessName(mAppContext);
-        Thread finalThread = thread;
         // Reported first, since both branches end by killing the process.
-        CrashReport.postCatchedException(ex, finalThread);
+        CrashReport.postCatchedException(ex, thread);
 
         if(mAppContext.getPackageName().equals(currentProcessName)){
             LogUtils.i(LOGTAG, "uncaughtException main process", ex);

@@ -108,8 +108,6 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
         this.api = api;
     }
 
-    ;
-
     public AuthResponse getAuthResponse() {
         return mAuthResponse;
     }
@@ -307,8 +305,7 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
                                 .param(maps)
                                 .request();
                     } catch (Exception e) {
-                        String autherr = e.getMessage();
-                        throw new AuthThrowable(AuthStrategy.FAIL, -1, autherr);
+                        throw new AuthThrowable(AuthStrategy.FAIL, -1, e.getMessage());
                     }
 
                     if (resultMap != null && resultMap.size() > 0) {
@@ -328,8 +325,7 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
                                     throw new AuthThrowable(AuthStrategy.FAIL, -1, "统一身份认证返回的数据格式错误");
                                 }
                             } catch (JSONException e) {
-                                String autherr = e.getMessage();
-                                throw new AuthThrowable(AuthStrategy.FAIL, -1, autherr);
+                                throw new AuthThrowable(AuthStrategy.FAIL, -1, e.getMessage());
                             }
 
                         } else {
@@ -349,9 +345,8 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
                     }
                 }
             }
-            AuthResponse response = RestfulApi.getInstance().getAuthApi().login(loginName, idCard, pwd, extra,
+            mAuthResponse = RestfulApi.getInstance().getAuthApi().login(loginName, idCard, pwd, extra,
                     loginType, accountType, token, RuixinInstance.getInstance().getRunningEnvironment().appCode());
-            mAuthResponse = response;
             setUserId(mAuthResponse.getUniqueName());
             setHrToken(mAuthResponse.getHrToken());
             mTokenExpiredTime = mAuthResponse.getExpire_time();
@@ -900,7 +895,6 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
      * stored auto-login password.
      */
     private String encryptPassword() {
-        String encryptedPsw;
         if (accountNotNull()) {
             String password = mAccount.getPassword();
             if (EmptyUtils.isEmpty(password)) {
@@ -908,18 +902,15 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
             }
             // The login name is the second argument to both encryptString and decryptString.
             // Changing a stored login name without re-encrypting leaves the password unreadable.
-            encryptedPsw = RuixinSecurityUtils.getInstance().encryptString(password, mAccount.getLoginName());
-            return encryptedPsw;
+            return RuixinSecurityUtils.getInstance().encryptString(password, mAccount.getLoginName());
         }
         return null;
     }
 
     private String decryptPassword() {
-        String decryptedPsw;
         if (accountNotNull()) {
             LogUtils.d("RuixinAccountManager  decryptPassword()");
-            decryptedPsw = RuixinSecurityUtils.getInstance().decryptString(mAccount.getPassword(), mAccount.getLoginName());
-            return decryptedPsw;
+            return RuixinSecurityUtils.getInstance().decryptString(mAccount.getPassword(), mAccount.getLoginName());
         }
         return null;
     }

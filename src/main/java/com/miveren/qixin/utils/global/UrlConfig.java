@@ -656,12 +656,10 @@ public class UrlConfig {
     }
 
     public static String getFileUploadServer() {
-        String host = UrlConfig.getRestfulHttpRoot();
-        return host + "core/rxfilex/upload";
+        return UrlConfig.getRestfulHttpRoot() + "core/rxfilex/upload";
     }
 
     public static String getFileDownloadServer() {
-        String host = UrlConfig.getRestfulHttpRoot();
-        return host + "core/rxfilex/download";
+        return UrlConfig.getRestfulHttpRoot() + "core/rxfilex/download";
     }
 }
