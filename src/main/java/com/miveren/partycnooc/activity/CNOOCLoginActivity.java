@@ -277,7 +277,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
         usernameET.setThreshold(1);
         EmojiconConstants.IS_FIRST = true;
 
-        usernameET.setOnFocusChangeListener((v21, hasFocus) -> {
+        usernameET.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && !TextUtils.isEmpty(usernameET.getText().toString().trim())) {
                 if (isFromFingerPrint) {
                     usernameClearBtn.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
 
             }
         });
-        passwordET.setOnFocusChangeListener((v2, hasFocus) -> {
+        passwordET.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && !TextUtils.isEmpty(passwordET.getText().toString().trim())) {
                 passwordClearBtn.setVisibility(View.VISIBLE);
             } else {
@@ -766,13 +766,13 @@ public class CNOOCLoginActivity extends BaseFingerprintActivity {
                         dismissDialog();
                         loginBtn.setEnabled(true);
 
-                        String mStringBufferString = mExceptionMessage.replace("\\n", "\n");
+                        String content = mExceptionMessage.replace("\\n", "\n");
 
                         if (mUnAuthDialog == null || !mUnAuthDialog.isShowing()) {
                             if (mUnAuthDialog == null) {
                                 mUnAuthDialog = new RFSingleButtonDialog(CNOOCLoginActivity.this);
                             }
-                            mUnAuthDialog.setContent(mStringBufferString).setNegativeButton(getResources().getString(R.string.queding), v -> {
+                            mUnAuthDialog.setContent(content).setNegativeButton(getResources().getString(R.string.queding), v -> {
                                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
                                 edit.putString("loginStatus", "logout");
                                 edit.apply();

@@ -116,10 +116,10 @@ public class CNOOCMainFragment extends BaseAgentWebFragment {
     private View.OnClickListener mOnClickListener = view -> {
         switch (view.getId()) {
             case R.id.petrol_first_qrcode_layout:
-                PopUpDialogQRCode popUpDialogTwo = new PopUpDialogQRCode(getActivity(),
+                PopUpDialogQRCode popUpDialog = new PopUpDialogQRCode(getActivity(),
                         getString(R.string.recommendstring_url), BitmapFactory.decodeResource(
                         getResources(), R.mipmap.ic_launcher));
-                popUpDialogTwo.show();
+                popUpDialog.show();
                 break;
             case R.id.petrol_first_login_layout:
                 Intent intent = new Intent();

@@ -128,10 +128,10 @@ public class CNOOCMainFragmentV2 extends BaseSonicWebFragment {
                 BrowserActivityIntentUtils.intent(getActivity(), bundle);
                 break;
             case R.id.petrol_first_qrcode_layout:
-                PopUpDialogQRCode popUpDialogTwo = new PopUpDialogQRCode(getActivity(),
+                PopUpDialogQRCode popUpDialog = new PopUpDialogQRCode(getActivity(),
                         getString(R.string.recommendstring_url), BitmapFactory.decodeResource(
                         getResources(), R.mipmap.ic_launcher));
-                popUpDialogTwo.show();
+                popUpDialog.show();
                 break;
             case R.id.petrol_first_login_layout:
                 Intent intent = new Intent();

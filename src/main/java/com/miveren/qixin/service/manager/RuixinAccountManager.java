@@ -75,7 +75,7 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
     private boolean mAuthenticated;
 
     private boolean mLogined = false;
-    private static final Object object = new Object();
+    private static final Object loginLock = new Object();
     private static int init = 0;
 
     /**
@@ -285,7 +285,7 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
                                      final String loginType, int accountType) throws AuthThrowable {
         // The lock is a static object, so logins from every instance run one at a time. Callers in
         // doRealLogin also hold tokenLock for the whole call.
-        synchronized (object) {
+        synchronized (loginLock) {
             //统一认证
             String token = null;
             // Only STAFF_ID accounts under auth API version 2.0 get a unified-auth accessToken
@@ -365,8 +365,8 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
 
     }
 
-    private void doRealLogin(String loginName, String idCard, String pwd, final String LoginType, int accountType, final LoginCallback callback) {
-        doRealLogin(loginName, idCard, pwd, "", LoginType, accountType, callback);
+    private void doRealLogin(String loginName, String idCard, String pwd, final String loginType, int accountType, final LoginCallback callback) {
+        doRealLogin(loginName, idCard, pwd, "", loginType, accountType, callback);
     }
 
     private void doRealLogin(final String loginName, final String idCard, final String pwd, final String extra, final String loginType,
@@ -658,9 +658,9 @@ public class RuixinAccountManager extends RuixinTokenManager implements IRuixinA
             try {
                 // Failing to fetch the user info is only logged. The token request then goes ahead
                 // with a null real name.
-                UserInfo userInfo1 = RuixinInstance.getInstance().getVCardManager().getUserInfo(userId());
-                if (userInfo1 != null) {
-                    name = userInfo1.getRealName();
+                UserInfo info = RuixinInstance.getInstance().getVCardManager().getUserInfo(userId());
+                if (info != null) {
+                    name = info.getRealName();
                 }
             } catch (IOException | ServiceErrorException e) {
                 e.printStackTrace();
